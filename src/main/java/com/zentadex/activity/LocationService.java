@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class LocationService extends Service {
 
-	// Polls the message server every 15 seconds
+	// Polls the message server every 15 seconds until the service is destroyed
 	Runnable runnableUi = new Runnable() {
 		@Override
 		public void run() {
@@ -31,17 +31,26 @@ public class LocationService extends Service {
 				try {
 					Thread.sleep(15000);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 			}
 
 		}
 	};
 
+	Thread pollThread;
+
 	@Override
 	public void onCreate() {
-		new Thread(runnableUi).start();
+		pollThread = new Thread(runnableUi);
+		pollThread.start();
 		super.onCreate();
+	}
+
+	@Override
+	public void onDestroy() {
+		pollThread.interrupt();
+		super.onDestroy();
 	}
 
 	public void getMessage() {
@@ -102,12 +111,12 @@ public class LocationService extends Service {
 						.putExtra("messageid", id)
 						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 								| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				PendingIntent pI = PendingIntent.getActivity(this, 0, intent,
+				PendingIntent pI = PendingIntent.getActivity(this, notifyID, intent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 				builer.setContentIntent(pI);
 				// 获取Notification实例
 				Notification notification = builer.build();
-				nManager.notify(notifyID, notification);
+				nManager.notify(notifyID++, notification);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

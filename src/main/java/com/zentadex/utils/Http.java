@@ -46,6 +46,7 @@ public class Http {
 			str = sbStr.toString();
 		} catch (Exception e) {
 			System.out.println("=================3" + Utils.getStackMsg(e));
+			throw new RuntimeException(e);
 		}
 		return str;
 	}
