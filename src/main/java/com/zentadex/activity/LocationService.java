@@ -101,11 +101,11 @@ public class LocationService extends Service {
 				// 取得NotificationManager对象
 				NotificationManager nManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 				// 生成Notification对象
-				NotificationCompat.Builder builer = new NotificationCompat.Builder(
+				NotificationCompat.Builder builder = new NotificationCompat.Builder(
 						this).setSmallIcon(R.drawable.icon) // 设置状态栏中的小图片
 						.setContentTitle(title) // 设置下拉列表中的标题
 						.setContentText(message).setAutoCancel(true); // 设置上下文内容
-				builer.setDefaults(Notification.DEFAULT_SOUND);
+				builder.setDefaults(Notification.DEFAULT_SOUND);
 
 				Intent intent = new Intent(this, MainActivity.class)
 						.putExtra("messageid", id)
@@ -113,9 +113,9 @@ public class LocationService extends Service {
 								| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				PendingIntent pI = PendingIntent.getActivity(this, notifyID, intent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
-				builer.setContentIntent(pI);
+				builder.setContentIntent(pI);
 				// 获取Notification实例
-				Notification notification = builer.build();
+				Notification notification = builder.build();
 				nManager.notify(notifyID++, notification);
 			} catch (JSONException e) {
 				e.printStackTrace();
