@@ -13,9 +13,8 @@ public class Http {
 	public static String xmlHttp(String sPath, String sEncode) {
 		String sHtml = "error";
 		HttpURLConnection JavaConnection = null;
-		String sUrl = sPath;
 		try {
-			URL pageUrl = new URL(sUrl);
+			URL pageUrl = new URL(sPath);
 			JavaConnection = (HttpURLConnection) pageUrl.openConnection();
 			JavaConnection.setRequestProperty("User-Agent", "Internet Explorer");
 			JavaConnection.setRequestProperty("Connection", "close");
